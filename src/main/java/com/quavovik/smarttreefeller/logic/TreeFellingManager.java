@@ -65,8 +65,6 @@ public final class TreeFellingManager {
         int extraXp = getExtraXp(result.logs().size(), config);
         if (!config.antiLagMode) {
             processBreaks(world, player, remainingLogs, remainingLeaves, remainingLogs.size() + remainingLeaves.size(), config);
-            finishTask(world, result.basePos(), result.saplingBlock(), extraXp, config);
-            return;
         }
 
         TASKS.add(new FellingTask(world, player, remainingLogs, remainingLeaves, result.basePos(), result.saplingBlock(), extraXp));

@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.Blocks;
 
 /**
  * Does the host's part on the stand-in: loads the mod as Fabric would, grows one tree and lets a player fell it.
- * Arguments: a wood (oak, birch, dark_oak), a trunk height, and the words sneak, creative or hand.
+ * Arguments: a wood (oak, birch, dark_oak, pale_oak), a trunk height, and the words sneak, creative or hand.
  */
 public final class FellTreeExample {
     private static final Gson GSON = new Gson();

@@ -92,6 +92,12 @@ class SmartTreeFellerModTest {
         tick(20);
         assertEquals(Blocks.DARK_OAK_SAPLING, world.getBlockState(BASE).getBlock());
 
+        ServerLevel paleOakWorld = new ServerLevel(server);
+        growIn(paleOakWorld, Blocks.PALE_OAK_LOG, Blocks.PALE_OAK_LEAVES, Blocks.DIRT, 5);
+        new ServerPlayer(paleOakWorld, axe).gameMode.destroyBlock(BASE);
+        tick(20);
+        assertEquals(Blocks.PALE_OAK_SAPLING, paleOakWorld.getBlockState(BASE).getBlock());
+
         ServerLevel stoneWorld = new ServerLevel(server);
         ServerPlayer player = new ServerPlayer(stoneWorld, axe);
         growIn(stoneWorld, Blocks.OAK_LOG, Blocks.OAK_LEAVES, Blocks.STONE, 5);

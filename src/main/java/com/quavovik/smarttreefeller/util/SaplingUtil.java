@@ -24,6 +24,7 @@ public final class SaplingUtil {
 
     static {
         SAPLINGS.put("dark_oak", Blocks.DARK_OAK_SAPLING);
+        SAPLINGS.put("pale_oak", Blocks.PALE_OAK_SAPLING);
         SAPLINGS.put("oak", Blocks.OAK_SAPLING);
         SAPLINGS.put("spruce", Blocks.SPRUCE_SAPLING);
         SAPLINGS.put("birch", Blocks.BIRCH_SAPLING);
